@@ -132,8 +132,8 @@ public class BoatsinkingtrollTest {
     }
 
     /**
-     * Runs in the game's class loader, where the mod is loaded and AbstractBoat woven. Alice and Carol get listed,
-     * Bob does not; Carol's boat is in the air, Alice's under water by the end, so neither is pushed down then.
+     * Runs in the game's class loader, where AbstractBoat is woven. Alice and Carol get listed, Bob does not;
+     * Carol's boat is in the air, Alice's under water by the end, so neither is pushed down then.
      */
     public static List<Object> play(Path world) {
         MinecraftServer server = new MinecraftServer(world);
