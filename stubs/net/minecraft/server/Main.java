@@ -18,7 +18,7 @@ public class Main {
         for (int i = 1; i < args.length; i++) {
             ServerPlayer player = new ServerPlayer(server.overworld, args[i]);
             server.getPlayerList().placeNewPlayer(player);
-            boats.add(new AbstractBoat(server.overworld, 63));
+            boats.add(new AbstractBoat(server.overworld, server.overworld.getSeaLevel()));
             boats.get(i - 1).getPassengers().add(player);
         }
         server.start();
