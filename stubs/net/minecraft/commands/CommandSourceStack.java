@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's CommandSourceStack: who runs a command, and where feedback goes.
 package net.minecraft.commands;
 
-import java.util.function.Consumer;
-import java.util.function.Supplier;
+import java.util.function.*;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;

@@ -3,8 +3,7 @@ package net.minecraft.commands;
 
 import com.mojang.brigadier.builder.ArgumentBuilder;
 
-import java.util.function.Function;
-import java.util.function.Predicate;
+import java.util.function.*;
 
 public class Commands {
     public static final int LEVEL_MODERATORS = 1;

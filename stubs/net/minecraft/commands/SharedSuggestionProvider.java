@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's SharedSuggestionProvider: candidates that start with the typed word.
 package net.minecraft.commands;
 
-import java.util.List;
-import java.util.Locale;
+import java.util.*;
 import java.util.stream.Stream;
 
 public interface SharedSuggestionProvider {

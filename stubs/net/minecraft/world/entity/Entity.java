@@ -1,9 +1,7 @@
 // Stand-in for Minecraft's Entity: position, velocity, passengers, water checks.
 package net.minecraft.world.entity;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.UUID;
+import java.util.*;
 
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;

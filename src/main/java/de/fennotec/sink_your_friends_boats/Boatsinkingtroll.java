@@ -38,7 +38,11 @@ public class Boatsinkingtroll implements ModInitializer {
                 });
 
         // Save troll config when the server stops.
-        ServerLifecycleEvents.SERVER_STOPPING.register(TrollPlayersConfig::save);
+        ServerLifecycleEvents.SERVER_STOPPING.register(
+                server -> {
+                    TrollPlayersConfig.save(server);
+                    TrollPlayersConfig.TROLLED_PLAYERS_DATA.remove(server);
+                });
 
         // Register the sinkingboats command for troll list managing.
         BoatSinkingCommands.initialize();

@@ -61,6 +61,7 @@ public class BoatsinkingtrollTest {
         assertEquals("[]", Files.readString(file()));
         list().add(alice.getUUID());
         server.stop();
+        assertEquals(null, list());
         start();
         assertEquals(Set.of(alice.getUUID()), list());
     }

@@ -33,8 +33,8 @@ import net.minecraft.world.level.storage.LevelResource;
  */
 public class TrollPlayersConfig {
     /**
-     * Keyed by the server instance, one UUID set per running server. Entries are never removed
-     * from the map.
+     * Keyed by the server instance, one UUID set per running server. An entry is removed when
+     * its server stops.
      */
     public static final Map<MinecraftServer, Set<UUID>> TROLLED_PLAYERS_DATA = new HashMap<>();
 
@@ -84,9 +84,10 @@ public class TrollPlayersConfig {
                 save(server);
             }
 
-            // Only reached on success; the catch path logs nothing.
+            // Only reached on success.
             Boatsinkingtroll.MOD_LOGGER.info("Config loaded");
         } catch (Exception e) {
+            Boatsinkingtroll.MOD_LOGGER.error("Error when loading config: {}", e.getMessage());
             // in case of error we discard all config data
             // as loading an invalid file may be dangerous
             // -> Fail secure
