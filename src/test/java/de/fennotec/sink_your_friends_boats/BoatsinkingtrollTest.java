@@ -144,7 +144,7 @@ public class BoatsinkingtrollTest {
         for (String name : List.of("Alice", "Bob", "Carol")) {
             ServerPlayer player = new ServerPlayer(server.overworld, name);
             server.getPlayerList().placeNewPlayer(player);
-            boats.add(new AbstractBoat(server.overworld, name.equals("Carol") ? 100 : 63));
+            boats.add(new AbstractBoat(server.overworld, name.equals("Carol") ? 100 : server.overworld.getSeaLevel()));
             boats.get(boats.size() - 1).getPassengers().add(player);
             if (!name.equals("Bob")) {
                 server.performCommand(new CommandSourceStack(server, 4, results::add), "sinkingboats add " + name);
