@@ -132,10 +132,10 @@ public class BoatSinkingCommands {
         for (UUID playerUuid : TrollPlayersConfig.TROLLED_PLAYERS_DATA.get(context.getSource().getServer())) {
             // One profile lookup per UUID. Unknown or unresolved players fall back to showing the
             // raw UUID.
-            Optional<GameProfile> p = context.getSource().getServer().services().profileResolver().fetchById(playerUuid);
+            Optional<GameProfile> profile = context.getSource().getServer().services().profileResolver().fetchById(playerUuid);
 
-            if (p.isPresent()) {
-                lines.add("- " + p.get().name());
+            if (profile.isPresent()) {
+                lines.add("- " + profile.get().name());
             } else {
                 lines.add("- " + playerUuid + " (UUID)");
             }
