@@ -50,11 +50,10 @@ public class BoatSinkingCommands {
         // getPlayer needs exactly one online player and throws otherwise, so offline players
         // cannot be added or removed by name.
         final ServerPlayer player = EntityArgument.getPlayer(context, "target");
-        final UUID playerUuidToAdd = player.getUUID();
 
         // The list is a Set, so adding a player twice changes nothing, yet the file is still saved
         // and "Added" is still reported.
-        TrollPlayersConfig.TROLLED_PLAYERS_DATA.get(context.getSource().getServer()).add(playerUuidToAdd);
+        TrollPlayersConfig.TROLLED_PLAYERS_DATA.get(context.getSource().getServer()).add(player.getUUID());
         TrollPlayersConfig.save(context.getSource().getServer());
 
         context.getSource().sendSuccess(
