@@ -11,6 +11,7 @@ import java.util.*;
 
 import net.fabricmc.loader.Knot;
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.vehicle.boat.AbstractBoat;
@@ -122,7 +123,7 @@ public class BoatsinkingtrollTest {
 
     @Test
     void onlyModeratorsHaveTheCommand() {
-        assertEquals(List.of("Players on boat sinking list:\n"), run(1, "list"));
+        assertEquals(List.of("Players on boat sinking list:\n"), run(Commands.LEVEL_MODERATORS, "list"));
         assertEquals(List.of("Unknown or incomplete command: sinkingboats list"), run(0, "list"));
     }
 
