@@ -29,9 +29,12 @@ public class CommandDispatcher<S> {
         ArgumentBuilder<S> node = walk(words, words.length - 1, context);
         List<String> suggestions = new ArrayList<>();
         for (ArgumentBuilder<S> child : node == null ? List.<ArgumentBuilder<S>>of() : node.children) {
-            if (child.requirement.test(source) && child.type == null && child.name.startsWith(typed)) {
+            if (!child.requirement.test(source)) {
+                continue;
+            }
+            if (child.type == null && child.name.startsWith(typed)) {
                 suggestions.add(child.name);
-            } else if (child.requirement.test(source) && child.suggestions != null) {
+            } else if (child.suggestions != null) {
                 suggestions.addAll(child.suggestions.getSuggestions(context, typed));
             }
         }
